@@ -1,0 +1,99 @@
+package evrero.sismobie.cambodia.notification;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import c.i.e.a;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+import evrero.sismobie.cambodia.MainActivity;
+import evrero.sismobie.cambodia.R;
+
+/**
+ * Turns each incoming push message into a system notification that opens MainActivity with the
+ * message data as extras.
+ */
+@SuppressLint("MissingFirebaseInstanceTokenRefresh")
+public class NotificationActionService extends FirebaseMessagingService {
+
+    @SuppressLint("UnspecifiedImmutableFlag")
+    private static void showNotification(Context context, int id, String title, String text, Intent intent) {
+        // Nothing is shown when the body is missing or empty.
+        if (context == null || text == null || text.length() == 0) {
+            return;
+        }
+        if (intent != null) {
+            // A distinct action per id stops one notification's PendingIntent from matching
+            // another's and reusing its extras.
+            intent.setAction(context.getPackageName() + "." + id);
+        }
+        PendingIntent pendingIntent = null;
+        if (intent != null) {
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).k(title).u(R.mipmap.ic_launcher_round).h(a.d(context, R.color.primary)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setStyle(new NotificationCompat.BigTextStyle().i(title).h(text)).f(true).j(text).setSound(RingtoneManager.getDefaultUri(2));
+        if (pendingIntent != null) {
+            builder.i(pendingIntent);
+        }
+        // Notification channels are required from API 26 on. Creating the same channel id again
+        // does not create a second channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            notificationManager.createNotificationChannel(new NotificationChannel("SIS-Mobie-Cambodia", context.getString(R.string.app_name), 4));
+            builder.g("SIS-Mobie-Cambodia");
+        }
+        NotificationManagerCompat.from(context).notify(id, builder.b());
+    }
+
+    /**
+     * Copies only non-null values. If it fails partway, the extras copied so far stay in place.
+     */
+    public static void copyExtras(Intent intent, Map<String, String> data) {
+        try {
+            for (String key : data.keySet()) {
+                String value = data.get(key);
+                if (value != null) {
+                    intent.putExtra(key, value.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        try {
+            Map<String, String> data = remoteMessage.y();
+            String title = remoteMessage.z().c();
+            String message = remoteMessage.z().a();
+            Intent intent = new Intent(this, MainActivity.class);
+            // Title and body are added to the data, overwriting any payload keys with the same
+            // names.
+            data.put("title", title);
+            data.put("body", message);
+            copyExtras(intent, data);
+            // Seconds since the epoch are used as the notification id, so two messages in the same
+            // second share an id and the later one replaces the earlier.
+            long id = System.currentTimeMillis() / 1000;
+            showNotification(this, (int) id, title, message, intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
