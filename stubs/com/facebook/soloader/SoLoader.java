@@ -1,0 +1,11 @@
+package com.facebook.soloader;
+
+import android.content.Context;
+
+/**
+ * Stand-in for React Native's native library loader. There is nothing to load here.
+ */
+public class SoLoader {
+  public static void l(Context context, boolean nativeExopackage) {
+  }
+}

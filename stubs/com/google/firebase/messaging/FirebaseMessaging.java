@@ -1,0 +1,24 @@
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Stand-in for Firebase messaging, a cloud service: it keeps the topics subscribed to.
+ */
+public class FirebaseMessaging {
+  private static final FirebaseMessaging instance = new FirebaseMessaging();
+  private final Set<String> topics = new LinkedHashSet<>();
+
+  public static FirebaseMessaging d() {
+    return instance;
+  }
+
+  public void j(String topic) {
+    topics.add(topic);
+  }
+
+  public Set<String> getTopics() {
+    return topics;
+  }
+}

@@ -1,0 +1,19 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for the Firebase messaging service base: a plain Android service. The push service
+ * that delivers messages is not rebuilt; a caller delivers one through onMessageReceived.
+ */
+public class FirebaseMessagingService extends Service {
+  public void onMessageReceived(RemoteMessage remoteMessage) {
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+}

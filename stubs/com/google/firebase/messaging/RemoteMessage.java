@@ -1,0 +1,43 @@
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for a Firebase push message: a data map and a notification with a title and a body.
+ */
+public class RemoteMessage {
+  private final Map<String, String> data;
+  private final b notification;
+
+  public RemoteMessage(Map<String, String> data, String title, String body) {
+    this.data = new HashMap<>(data);
+    this.notification = new b(title, body);
+  }
+
+  public Map<String, String> y() {
+    return data;
+  }
+
+  public b z() {
+    return notification;
+  }
+
+  public static class b {
+    private final String title;
+    private final String body;
+
+    b(String title, String body) {
+      this.title = title;
+      this.body = body;
+    }
+
+    public String a() {
+      return body;
+    }
+
+    public String c() {
+      return title;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.google.firebase.remoteconfig;
+
+/**
+ * Stand-in for Firebase remote config settings. They are kept and change nothing here.
+ */
+public class FirebaseRemoteConfigSettings {
+  private final long seconds;
+
+  private FirebaseRemoteConfigSettings(long seconds) {
+    this.seconds = seconds;
+  }
+
+  public static class Builder {
+    private long seconds;
+
+    public Builder d(long seconds) {
+      this.seconds = seconds;
+      return this;
+    }
+
+    public FirebaseRemoteConfigSettings c() {
+      return new FirebaseRemoteConfigSettings(seconds);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package e.b.a;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+import e.c.p.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for a linked library's React Native package (shortened name). It adds no module here.
+ */
+public class c_2 implements v {
+  @Override
+  public List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext) {
+    return new ArrayList<>();
+  }
+}
