@@ -97,7 +97,6 @@ public class PDFView extends View {
     }
     tableOfContents = entries;
     onPageChange = configurator.onPageChange;
-    currentPage = 0;
     if (configurator.onLoad != null) {
       configurator.onLoad.a(pageCount);
     }

@@ -193,7 +193,7 @@ public class PdfTest {
 
   @Test
   public void viewerWithAnIdBookmarksAndJumps() throws Exception {
-    module.openPDF(makePdf(new File(root, "r8.pdf")).getPath(), "", "r8", true);
+    module.openPDF(makePdf(new File(root, "r8.pdf")).getPath(), "Report", "r8", true);
     ActivityDocumentViewer viewer = open(ActivityDocumentViewer.class, nextStarted());
     TextView title = viewer.findViewById(R.id.title);
     ImageView bookmark = viewer.findViewById(R.id.bookmark);
