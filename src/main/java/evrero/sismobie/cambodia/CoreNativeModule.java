@@ -137,28 +137,27 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * The fallback is used only when setting the url throws. With no fallback the method returns
-   * without opening anything. Starting the intent goes through MainActivity, so that activity must
-   * have been created.
+   * The fallback is opened when the url can't be opened, for example when no installed app
+   * handles it. With no fallback the method returns without opening anything. Starting the intent
+   * goes through MainActivity, so that activity must have been created.
    */
   private void openBrowser(String url, String fallback) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
+    Activity activity = MainActivity.getInstance();
 
     try {
       intent.setData(Uri.parse(url));
+      activity.startActivity(intent);
     } catch (Exception e) {
       if (fallback == null) {
         return;
       }
 
       intent.setData(Uri.parse(fallback));
+      activity.startActivity(intent);
 
       e.printStackTrace();
     }
-
-    Activity activity = MainActivity.getInstance();
-
-    activity.startActivity(intent);
   }
 
   @ReactMethod

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.facebook.react.bridge.Arguments;
@@ -87,6 +90,14 @@ public class CoreNativeModuleTest {
     module.openEMoney("P1", "855123");
     assertEquals("market://details?id=com.viettel.vtt.vn.emoneycustomer",
       shadowOf(activity).getNextStartedActivity().getDataString());
+
+    // Without a store app the market link has no activity, so the store's web page opens.
+    Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.viettel.vtt.vn.emoneycustomer"));
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(browser, new ResolveInfo());
+    shadowOf(activity.getApplication()).checkActivities(true);
+    module.openEMoney("P1", "855123");
+    assertEquals(browser.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
+    shadowOf(activity.getApplication()).checkActivities(false);
 
     PackageInfo info = new PackageInfo();
     info.packageName = "com.viettel.vtt.vn.emoneycustomer";
