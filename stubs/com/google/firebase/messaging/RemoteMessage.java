@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for a Firebase push message: a data map and a notification with a title and a body.
+ * Stand-in for a Firebase push message: a data map and a notification with a title and a body,
+ * or no notification for a data-only message.
  */
 public class RemoteMessage {
   private final Map<String, String> data;
@@ -13,6 +14,11 @@ public class RemoteMessage {
   public RemoteMessage(Map<String, String> data, String title, String body) {
     this.data = new HashMap<>(data);
     this.notification = new b(title, body);
+  }
+
+  public RemoteMessage(Map<String, String> data) {
+    this.data = new HashMap<>(data);
+    this.notification = null;
   }
 
   public Map<String, String> y() {

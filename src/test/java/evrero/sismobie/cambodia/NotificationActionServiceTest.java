@@ -40,5 +40,9 @@ public class NotificationActionServiceTest {
     assertEquals("42", opens.getStringExtra("newsId"));
     assertEquals("Exam", opens.getStringExtra("title"));
     assertEquals("Results are out", opens.getStringExtra("body"));
+
+    service.onMessageReceived(new RemoteMessage(Map.of("title", "Fees", "body", "Due on Friday")));
+    assertTrue(notifications.getAllNotifications().stream()
+      .anyMatch(shown -> "Due on Friday".equals(shadowOf(shown).getContentText())));
   }
 }

@@ -80,8 +80,10 @@ public class NotificationActionService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         try {
             Map<String, String> data = remoteMessage.y();
-            String title = remoteMessage.z().c();
-            String message = remoteMessage.z().a();
+            RemoteMessage.b notification = remoteMessage.z();
+            // A data-only message has no notification part; its title and body come from the data.
+            String title = notification != null ? notification.c() : data.get("title");
+            String message = notification != null ? notification.a() : data.get("body");
             Intent intent = new Intent(this, MainActivity.class);
             // Title and body are added to the data, overwriting any payload keys with the same
             // names.
