@@ -195,9 +195,13 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
 
       @Override
       protected void onPostExecute(String path) {
-        // Runs on the main thread. The callback fires before the viewer is started.
+        // Runs on the main thread. The callback fires before the viewer is started, and a failed
+        // download starts no viewer.
         callback.invoke(path);
-        openPDF("file://" + path, recordName, recordId, isNotSave);
+
+        if (!path.isEmpty()) {
+          openPDF("file://" + path, recordName, recordId, isNotSave);
+        }
       }
     }.execute(stringUrl);
   }

@@ -168,6 +168,7 @@ public class PdfTest {
     }
 
     assertEquals(List.of(""), results);
+    assertNull(nextStarted());
   }
 
   private void awaitCallbacks(int count) throws InterruptedException {
