@@ -165,24 +165,23 @@ public class MuPDFModule extends ReactContextBaseJavaModule {
 
           int lengthOfFile = connection.getContentLength();
 
-          InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-          OutputStream outputStream = new FileOutputStream(file);
-          byte dataBuffer[] = new byte[1024];
-          long total = 0;
-          int count;
+          try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+               OutputStream outputStream = new FileOutputStream(file)) {
+            byte dataBuffer[] = new byte[1024];
+            long total = 0;
+            int count;
 
-          while ((count = inputStream.read(dataBuffer)) != -1) {
-            total += count;
+            while ((count = inputStream.read(dataBuffer)) != -1) {
+              total += count;
 
-            // Percentage of bytes read so far. Example: 512 of 2048 bytes gives 25.
-            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+              // Percentage of bytes read so far. Example: 512 of 2048 bytes gives 25.
+              publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
-            outputStream.write(dataBuffer, 0, count);
+              outputStream.write(dataBuffer, 0, count);
+            }
+
+            outputStream.flush();
           }
-
-          outputStream.flush();
-          outputStream.close();
-          inputStream.close();
 
           return file.getAbsolutePath();
         } catch (Exception e) {
