@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import e.c.p.l;
 import e.c.p.u;
 
+import java.util.Objects;
 import java.util.Set;
 
 import evrero.sismobie.cambodia.expire.SessionExpiry;
@@ -56,9 +57,8 @@ public class MainActivity extends l {
   private void emitNotification(Bundle bundle) {
     // Retry until the JS side reports it is active
     if (!CoreNativeModule.active) {
-      // Retries re-post whatever pendingRunnable holds at that moment, which is the bundle of the
-      // most recent intent.
-      handler.postDelayed(pendingRunnable, 1000);
+      // Each retry keeps its own bundle, so every intent's extras are emitted once.
+      handler.postDelayed(() -> emitNotification(bundle), 1000);
 
       return;
     }
@@ -71,8 +71,8 @@ public class MainActivity extends l {
       Set<String> keys = bundle.keySet();
 
       for (String key : keys) {
-        // Every extra is sent as its toString form.
-        data.putString(key, bundle.get(key).toString());
+        // Every extra is sent as its toString form, and a null extra as null.
+        data.putString(key, Objects.toString(bundle.get(key), null));
       }
 
       context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
