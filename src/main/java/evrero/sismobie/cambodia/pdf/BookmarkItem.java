@@ -2,22 +2,22 @@ package evrero.sismobie.cambodia.pdf;
 
 import androidx.annotation.Keep;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One bookmark: a zero-based page index and a user title. toString gives the stored string form
  * that BookmarkStore reads back.
  */
 public class BookmarkItem {
-    @c_2("index")
+    @SerializedName("index")
     @Keep
     public int index;
-    @c_2("title")
+    @SerializedName("title")
     @Keep
     public String title;
 
     @Override
     public String toString() {
-        return BookmarkStore.gson.r(this);
+        return BookmarkStore.gson.toJson(this);
     }
 }

@@ -3,7 +3,7 @@ package evrero.sismobie.cambodia.pdf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.d.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * entry per page keyed by the page index.
  */
 public class BookmarkStore {
-    public static final e_2 gson = new e_2();
+    public static final Gson gson = new Gson();
 
     public static void saveBookmark(Context context, String id, BookmarkItem item) {
         SharedPreferences prefs = getPrefs(context, id);
@@ -29,7 +29,7 @@ public class BookmarkStore {
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String value = prefs.getString(entry.getKey(), null);
             if (value != null) {
-                BookmarkItem item = gson.i(value, BookmarkItem.class);
+                BookmarkItem item = gson.fromJson(value, BookmarkItem.class);
                 map.put(item.index + "", item);
             }
         }
