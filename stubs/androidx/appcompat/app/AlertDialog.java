@@ -32,7 +32,7 @@ public class AlertDialog {
     /**
      * Creates the dialog and shows it.
      */
-    public AlertDialog g() {
+    public AlertDialog show() {
       return new AlertDialog(builder.show());
     }
   }

@@ -18,20 +18,17 @@ public class NotificationCompat {
       builder = new Notification.Builder(context);
     }
 
-    /** Sets the content title. */
-    public Builder k(CharSequence title) {
+    public Builder setContentTitle(CharSequence title) {
       builder.setContentTitle(title);
       return this;
     }
 
-    /** Sets the small icon. */
-    public Builder u(int icon) {
+    public Builder setSmallIcon(int icon) {
       builder.setSmallIcon(icon);
       return this;
     }
 
-    /** Sets the accent colour. */
-    public Builder h(int color) {
+    public Builder setColor(int color) {
       builder.setColor(color);
       return this;
     }
@@ -46,14 +43,12 @@ public class NotificationCompat {
       return this;
     }
 
-    /** Sets auto cancel. */
-    public Builder f(boolean autoCancel) {
+    public Builder setAutoCancel(boolean autoCancel) {
       builder.setAutoCancel(autoCancel);
       return this;
     }
 
-    /** Sets the content text. */
-    public Builder j(CharSequence text) {
+    public Builder setContentText(CharSequence text) {
       builder.setContentText(text);
       return this;
     }
@@ -63,20 +58,17 @@ public class NotificationCompat {
       return this;
     }
 
-    /** Sets the content intent. */
-    public Builder i(PendingIntent intent) {
+    public Builder setContentIntent(PendingIntent intent) {
       builder.setContentIntent(intent);
       return this;
     }
 
-    /** Sets the channel id. */
-    public Builder g(String channelId) {
+    public Builder setChannelId(String channelId) {
       builder.setChannelId(channelId);
       return this;
     }
 
-    /** Builds the notification. */
-    public Notification b() {
+    public Notification build() {
       return builder.build();
     }
   }
@@ -84,14 +76,12 @@ public class NotificationCompat {
   public static class BigTextStyle {
     private final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-    /** Sets the big content title. */
-    public BigTextStyle i(CharSequence title) {
+    public BigTextStyle setBigContentTitle(CharSequence title) {
       style.setBigContentTitle(title);
       return this;
     }
 
-    /** Sets the big text. */
-    public BigTextStyle h(CharSequence text) {
+    public BigTextStyle bigText(CharSequence text) {
       style.bigText(text);
       return this;
     }

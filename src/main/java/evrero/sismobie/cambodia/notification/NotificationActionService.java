@@ -12,8 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-
-import c.i.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -45,18 +44,18 @@ public class NotificationActionService extends FirebaseMessagingService {
         if (intent != null) {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).k(title).u(R.mipmap.ic_launcher_round).h(a.d(context, R.color.primary)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setStyle(new NotificationCompat.BigTextStyle().i(title).h(text)).f(true).j(text).setSound(RingtoneManager.getDefaultUri(2));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher_round).setColor(ContextCompat.getColor(context, R.color.primary)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text)).setAutoCancel(true).setContentText(text).setSound(RingtoneManager.getDefaultUri(2));
         if (pendingIntent != null) {
-            builder.i(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         // Notification channels are required from API 26 on. Creating the same channel id again
         // does not create a second channel.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             notificationManager.createNotificationChannel(new NotificationChannel("SIS-Mobie-Cambodia", context.getString(R.string.app_name), 4));
-            builder.g("SIS-Mobie-Cambodia");
+            builder.setChannelId("SIS-Mobie-Cambodia");
         }
-        NotificationManagerCompat.from(context).notify(id, builder.b());
+        NotificationManagerCompat.from(context).notify(id, builder.build());
     }
 
     /**

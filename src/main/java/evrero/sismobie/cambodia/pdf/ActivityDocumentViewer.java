@@ -135,7 +135,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
             View inputView = View.inflate(ActivityDocumentViewer.this, R.layout.view_bookmark_input, null);
             EditText input = inputView.findViewById(R.id.input);
             builder.setView(inputView);
-            AlertDialog dialog = builder.g();
+            AlertDialog dialog = builder.show();
             inputView.findViewById(R.id.cancel).setOnClickListener((vc) -> {
                 dialog.cancel();
             });
