@@ -1,6 +1,6 @@
 package com.google.firebase.iid;
 
-import com.google.android.gms.tasks.h;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
@@ -12,11 +12,11 @@ public class FirebaseInstanceId {
   private static final FirebaseInstanceId instance = new FirebaseInstanceId();
   private final String token = UUID.randomUUID().toString();
 
-  public static FirebaseInstanceId i() {
+  public static FirebaseInstanceId getInstance() {
     return instance;
   }
 
-  public h<r> j() {
-    return new h<>(new r(token));
+  public Task<InstanceIdResult> getInstanceId() {
+    return new Task<>(new InstanceIdResult(token));
   }
 }

@@ -10,11 +10,11 @@ public class FirebaseMessaging {
   private static final FirebaseMessaging instance = new FirebaseMessaging();
   private final Set<String> topics = new LinkedHashSet<>();
 
-  public static FirebaseMessaging d() {
+  public static FirebaseMessaging getInstance() {
     return instance;
   }
 
-  public void j(String topic) {
+  public void subscribeToTopic(String topic) {
     topics.add(topic);
   }
 

@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public class RemoteMessage {
   private final Map<String, String> data;
-  private final b notification;
+  private final Notification notification;
 
   public RemoteMessage(Map<String, String> data, String title, String body) {
     this.data = new HashMap<>(data);
-    this.notification = new b(title, body);
+    this.notification = new Notification(title, body);
   }
 
   public RemoteMessage(Map<String, String> data) {
@@ -21,28 +21,28 @@ public class RemoteMessage {
     this.notification = null;
   }
 
-  public Map<String, String> y() {
+  public Map<String, String> getData() {
     return data;
   }
 
-  public b z() {
+  public Notification getNotification() {
     return notification;
   }
 
-  public static class b {
+  public static class Notification {
     private final String title;
     private final String body;
 
-    b(String title, String body) {
+    Notification(String title, String body) {
       this.title = title;
       this.body = body;
     }
 
-    public String a() {
+    public String getBody() {
       return body;
     }
 
-    public String c() {
+    public String getTitle() {
       return title;
     }
   }

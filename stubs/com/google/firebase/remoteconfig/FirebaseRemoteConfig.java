@@ -1,6 +1,6 @@
 package com.google.firebase.remoteconfig;
 
-import com.google.android.gms.tasks.h;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,32 +17,32 @@ public class FirebaseRemoteConfig {
   private final Map<String, String> active = new HashMap<>();
   private FirebaseRemoteConfigSettings settings;
 
-  public static FirebaseRemoteConfig d() {
+  public static FirebaseRemoteConfig getInstance() {
     return instance;
   }
 
-  public void l(FirebaseRemoteConfigSettings settings) {
+  public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     this.settings = settings;
   }
 
   /**
    * Fetches the server's values.
    */
-  public h<Void> c(long minimumFetchIntervalInSeconds) {
+  public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
     fetched.clear();
     fetched.putAll(server);
-    return new h<>(null);
+    return new Task<>(null);
   }
 
   /**
    * Activates the fetched values.
    */
-  public void b() {
+  public void activate() {
     active.clear();
     active.putAll(fetched);
   }
 
-  public String f(String key) {
+  public String getString(String key) {
     String value = active.get(key);
     return value == null ? "" : value;
   }

@@ -13,12 +13,12 @@ public class FirebaseRemoteConfigSettings {
   public static class Builder {
     private long seconds;
 
-    public Builder d(long seconds) {
+    public Builder setMinimumFetchIntervalInSeconds(long seconds) {
       this.seconds = seconds;
       return this;
     }
 
-    public FirebaseRemoteConfigSettings c() {
+    public FirebaseRemoteConfigSettings build() {
       return new FirebaseRemoteConfigSettings(seconds);
     }
   }

@@ -174,21 +174,21 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
   public void getConfig(final String key, final Callback callback) {
     // The remote config instance is built once per module instance and reused by later calls.
     if (remoteConfig == null) {
-      remoteConfig = FirebaseRemoteConfig.d();
+      remoteConfig = FirebaseRemoteConfig.getInstance();
 
       FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-        .d(5)
-        .c();
+        .setMinimumFetchIntervalInSeconds(5)
+        .build();
 
-      remoteConfig.l(configSettings);
+      remoteConfig.setConfigSettingsAsync(configSettings);
     }
 
-    remoteConfig.c(0)
-      .b(task -> {
-        remoteConfig.b();
+    remoteConfig.fetch(0)
+      .addOnCompleteListener(task -> {
+        remoteConfig.activate();
 
         try {
-          callback.invoke(remoteConfig.f(key));
+          callback.invoke(remoteConfig.getString(key));
         } catch (Exception e) {
           e.printStackTrace();
 
@@ -222,9 +222,9 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void getDeviceToken(final Callback callback) {
-    FirebaseInstanceId.i()
-      .j()
-      .f(result -> callback.invoke(result.a()));
+    FirebaseInstanceId.getInstance()
+      .getInstanceId()
+      .addOnSuccessListener(result -> callback.invoke(result.getToken()));
   }
 
   @NonNull
@@ -272,7 +272,7 @@ public class CoreNativeModule extends ReactContextBaseJavaModule {
     // Events with null properties are not logged at all.
     if (properties != null) {
       Bundle bundle = Arguments.toBundle(properties);
-      firebaseAnalytics.a(event, bundle);
+      firebaseAnalytics.logEvent(event, bundle);
     }
   }
 }

@@ -101,7 +101,7 @@ public class MainActivity extends l {
     // Must be set before handleIntent and before any module calls getInstance.
     instance = this;
 
-    FirebaseMessaging.d().j("all");
+    FirebaseMessaging.getInstance().subscribeToTopic("all");
 
     handleIntent(getIntent());
   }

@@ -44,7 +44,7 @@ public class MainActivityTest {
     assertEquals(9, constants.size());
     assertEquals("local-unlink-key", constants.get("EMONEY_UNLINK_KEY"));
     assertTrue(((String) constants.get("BASE_URL")).startsWith("http://localhost"));
-    assertTrue(FirebaseMessaging.d().getTopics().contains("all"));
+    assertTrue(FirebaseMessaging.getInstance().getTopics().contains("all"));
   }
 
   @Test

@@ -78,11 +78,11 @@ public class NotificationActionService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
-            Map<String, String> data = remoteMessage.y();
-            RemoteMessage.b notification = remoteMessage.z();
+            Map<String, String> data = remoteMessage.getData();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             // A data-only message has no notification part; its title and body come from the data.
-            String title = notification != null ? notification.c() : data.get("title");
-            String message = notification != null ? notification.a() : data.get("body");
+            String title = notification != null ? notification.getTitle() : data.get("title");
+            String message = notification != null ? notification.getBody() : data.get("body");
             Intent intent = new Intent(this, MainActivity.class);
             // Title and body are added to the data, overwriting any payload keys with the same
             // names.

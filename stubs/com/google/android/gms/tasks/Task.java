@@ -3,20 +3,20 @@ package com.google.android.gms.tasks;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for a Firebase task (short name of the stand-in's choosing). The stand-ins complete
- * their work at once, so a task is complete when it is made and its listeners run when added.
+ * Stand-in for a Firebase task. The stand-ins complete their work at once, so a task is complete
+ * when it is made and its listeners run when added.
  */
-public class h<T> {
+public class Task<T> {
   private final T result;
 
-  public h(T result) {
+  public Task(T result) {
     this.result = result;
   }
 
   /**
    * Adds a success listener, which gets the result.
    */
-  public h<T> f(Consumer<T> listener) {
+  public Task<T> addOnSuccessListener(Consumer<T> listener) {
     listener.accept(result);
     return this;
   }
@@ -24,7 +24,7 @@ public class h<T> {
   /**
    * Adds a completion listener, which gets the task.
    */
-  public h<T> b(Consumer<h<T>> listener) {
+  public Task<T> addOnCompleteListener(Consumer<Task<T>> listener) {
     listener.accept(this);
     return this;
   }
