@@ -3,7 +3,7 @@ package e.b.a;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
-import e.c.p.v;
+import com.facebook.react.ReactPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in for a linked library's React Native package (shortened name). It adds no module here.
  */
-public class c_2 implements v {
+public class c_2 implements ReactPackage {
   @Override
   public List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext) {
     return new ArrayList<>();

@@ -1,9 +1,8 @@
 package evrero.sismobie.cambodia;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-
-import e.c.p.v;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Registers CoreNativeModule with the React instance.
  */
-public class CoreModulePackage implements v {
+public class CoreModulePackage implements ReactPackage {
   @Override
   public List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext) {
     List<ReactContextBaseJavaModule> modules = new ArrayList<>();

@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import e.c.p.l;
-import e.c.p.u;
 
 import java.util.Objects;
 import java.util.Set;
@@ -23,7 +22,7 @@ import evrero.sismobie.cambodia.expire.SessionExpiry;
  * Keeps a static handle for native modules, forwards launch intent extras to JS once JS reports
  * itself active, and emits onNativeResume.
  */
-public class MainActivity extends l {
+public class MainActivity extends ReactActivity {
   @SuppressLint("StaticFieldLeak")
   private static MainActivity instance;
   /**
@@ -63,7 +62,7 @@ public class MainActivity extends l {
       return;
     }
 
-    ReactContext context = getReactHost().i().y();
+    ReactContext context = getReactHost().getReactInstanceManager().getCurrentReactContext();
 
     // Without a React context the event is dropped and not retried.
     if (context != null) {
@@ -81,7 +80,7 @@ public class MainActivity extends l {
   }
 
   @Override
-  protected String O() {
+  protected String getMainComponentName() {
     return "PscSchoolUniversal";
   }
 
@@ -90,8 +89,8 @@ public class MainActivity extends l {
    *
    * @return The React Native host
    */
-  public u getReactHost() {
-    return P();
+  public ReactNativeHost getReactHost() {
+    return getReactNativeHost();
   }
 
   @Override
@@ -120,7 +119,7 @@ public class MainActivity extends l {
     // Expiry is checked on every resume, before JS is told about the resume.
     SessionExpiry.checkExpiry(this);
 
-    ReactContext context = getReactHost().i().y();
+    ReactContext context = getReactHost().getReactInstanceManager().getCurrentReactContext();
 
     if (context != null) {
       WritableMap data = Arguments.createMap();

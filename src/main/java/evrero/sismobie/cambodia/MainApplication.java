@@ -3,31 +3,31 @@ package evrero.sismobie.cambodia;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
 import e.b.a.c_2;
-import e.c.p.g_2;
-import e.c.p.o;
-import e.c.p.u;
-import e.c.p.v;
 
 import java.util.List;
 
-public class MainApplication extends Application implements o {
+public class MainApplication extends Application implements ReactApplication {
   private static void initialize(Context context) {
   }
 
-  private final u reactNativeHost =
-    new u(this) {
+  private final ReactNativeHost reactNativeHost =
+    new ReactNativeHost(this) {
       @Override
-      protected String f() {
+      protected String getJSMainModuleName() {
         return "index";
       }
 
       @Override
-      protected List<v> h() {
+      protected List<ReactPackage> getPackages() {
         @SuppressWarnings("UnnecessaryLocalVariable")
-        List<v> packages = new g_2(this).a();
+        List<ReactPackage> packages = new PackageList(this).getPackages();
         // The app's own packages are appended after the list built above. The list is returned in
         // this order.
         packages.add(new CoreModulePackage());
@@ -38,20 +38,20 @@ public class MainApplication extends Application implements o {
       }
 
       @Override
-      public boolean o() {
+      public boolean getUseDeveloperSupport() {
         return false;
       }
     };
 
   @Override
-  public u a() {
+  public ReactNativeHost getReactNativeHost() {
     return reactNativeHost;
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    SoLoader.l(this, false);
+    SoLoader.init(this, false);
     initialize(this);
   }
 }

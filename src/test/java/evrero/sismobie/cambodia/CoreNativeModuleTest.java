@@ -51,7 +51,7 @@ public class CoreNativeModuleTest {
   @Before
   public void launch() throws Exception {
     activity = Start.launch();
-    module = activity.getReactHost().i().y().getNativeModule(CoreNativeModule.class);
+    module = activity.getReactHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(CoreNativeModule.class);
   }
 
   @Test

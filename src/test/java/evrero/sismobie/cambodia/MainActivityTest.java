@@ -36,7 +36,7 @@ public class MainActivityTest {
 
   @Test
   public void startHoldsBothModulesWithTheNineKeys() throws Exception {
-    ReactContext context = Start.launch().getReactHost().i().y();
+    ReactContext context = Start.launch().getReactHost().getReactInstanceManager().getCurrentReactContext();
     CoreNativeModule core = context.getNativeModule(CoreNativeModule.class);
 
     assertEquals("MuPDFModule", context.getNativeModule(MuPDFModule.class).getName());
@@ -60,7 +60,7 @@ public class MainActivityTest {
       .putExtra("newsId", "42")
       .putExtra("count", 3);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    CoreNativeModule module = activity.getReactHost().i().y().getNativeModule(CoreNativeModule.class);
+    CoreNativeModule module = activity.getReactHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(CoreNativeModule.class);
     module.setJSActive("false");
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

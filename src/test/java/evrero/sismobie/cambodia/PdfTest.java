@@ -56,7 +56,7 @@ public class PdfTest {
 
   @Before
   public void launch() throws Exception {
-    module = Start.launch().getReactHost().i().y().getNativeModule(MuPDFModule.class);
+    module = Start.launch().getReactHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(MuPDFModule.class);
     root = new File(Environment.getExternalStorageDirectory(), "SIS_Cambodia");
     root.mkdirs();
   }

@@ -47,7 +47,7 @@ public class Start {
   public void start() throws ClassNotFoundException {
     MainActivity activity = launch();
 
-    for (ReactContextBaseJavaModule module : activity.getReactHost().i().y().getNativeModules()) {
+    for (ReactContextBaseJavaModule module : activity.getReactHost().getReactInstanceManager().getCurrentReactContext().getNativeModules()) {
       System.out.println(module.getName() + " " + new TreeMap<>(module.getConstants()));
     }
   }

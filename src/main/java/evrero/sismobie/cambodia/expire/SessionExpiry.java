@@ -55,7 +55,7 @@ public class SessionExpiry {
                 final WritableMap params = Arguments.createMap();
                 MainActivity mainActivity = MainActivity.getInstance();
                 if (mainActivity != null) {
-                    ReactContext reactContext = mainActivity.getReactHost().i().y();
+                    ReactContext reactContext = mainActivity.getReactHost().getReactInstanceManager().getCurrentReactContext();
                     if (reactContext != null) {
                         reactContext
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

@@ -1,4 +1,4 @@
-package e.c.p;
+package com.facebook.react;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -6,9 +6,9 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import java.util.List;
 
 /**
- * Stand-in for React Native's package interface (shortened name): a package creates the native
+ * Stand-in for React Native's package interface: a package creates the native
  * modules that the React instance holds.
  */
-public interface v {
+public interface ReactPackage {
   List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext);
 }

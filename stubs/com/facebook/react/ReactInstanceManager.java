@@ -1,4 +1,4 @@
-package e.c.p;
+package com.facebook.react;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,15 +10,14 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import java.util.List;
 
 /**
- * Stand-in for React Native's instance manager (the type that u.i() returns). start() makes the
- * React context and fills it with the modules of each package; no JavaScript runs here.
+ * Stand-in for React Native's instance manager. start() makes the React context and fills it with the modules of each package; no JavaScript runs here.
  */
-public class s {
+public class ReactInstanceManager {
   private final Context context;
-  private final List<v> packages;
+  private final List<ReactPackage> packages;
   private ReactApplicationContext reactContext;
 
-  s(Context context, List<v> packages) {
+  ReactInstanceManager(Context context, List<ReactPackage> packages) {
     this.context = context;
     this.packages = packages;
   }
@@ -28,7 +27,7 @@ public class s {
       return;
     }
     reactContext = new ReactApplicationContext(context);
-    for (v reactPackage : packages) {
+    for (ReactPackage reactPackage : packages) {
       for (ReactContextBaseJavaModule module : reactPackage.createNativeModules(reactContext)) {
         reactContext.addNativeModule(module);
       }
@@ -39,7 +38,7 @@ public class s {
   /**
    * The current React context, null until started.
    */
-  public ReactContext y() {
+  public ReactContext getCurrentReactContext() {
     return reactContext;
   }
 }
