@@ -14,12 +14,11 @@ public class PdfDocument {
     }
 
     /** The zero-based page index. */
-    public long b() {
+    public long getPageIdx() {
       return pageIdx;
     }
 
-    /** The title. */
-    public String c() {
+    public String getTitle() {
       return title;
     }
   }

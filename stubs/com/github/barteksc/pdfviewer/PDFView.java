@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.j.f;
-import com.github.barteksc.pdfviewer.j.i_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.shockwave.pdfium.PdfDocument;
 
 import org.apache.pdfbox.Loader;
@@ -32,7 +32,7 @@ public class PDFView extends View {
   private List<PdfDocument.Bookmark> tableOfContents = new ArrayList<>();
   private int currentPage;
   private int pageCount;
-  private f onPageChange;
+  private OnPageChangeListener onPageChange;
 
   public PDFView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -65,10 +65,10 @@ public class PDFView extends View {
   /**
    * Jumps to a zero-based page.
    */
-  public void E(int page) {
+  public void jumpTo(int page) {
     currentPage = page;
     if (onPageChange != null) {
-      onPageChange.a(page, pageCount);
+      onPageChange.onPageChanged(page, pageCount);
     }
   }
 
@@ -80,7 +80,7 @@ public class PDFView extends View {
     return tableOfContents;
   }
 
-  private void load(Configurator configurator) {
+  private void loadDocument(Configurator configurator) {
     List<PdfDocument.Bookmark> entries = new ArrayList<>();
     try (PDDocument document = Loader.loadPDF(configurator.file, configurator.password == null ? "" : configurator.password)) {
       pageCount = document.getNumberOfPages();
@@ -98,16 +98,16 @@ public class PDFView extends View {
     tableOfContents = entries;
     onPageChange = configurator.onPageChange;
     if (configurator.onLoad != null) {
-      configurator.onLoad.a(pageCount);
+      configurator.onLoad.loadComplete(pageCount);
     }
-    E(0);
+    jumpTo(0);
   }
 
   public class Configurator {
     private final File file;
     private String password;
-    private i_2 onLoad;
-    private f onPageChange;
+    private OnLoadCompleteListener onLoad;
+    private OnPageChangeListener onPageChange;
 
     private Configurator(File file) {
       this.file = file;
@@ -128,27 +128,23 @@ public class PDFView extends View {
       return this;
     }
 
-    /** The load-complete listener. */
-    public Configurator d(i_2 listener) {
+    public Configurator onLoad(OnLoadCompleteListener listener) {
       onLoad = listener;
       return this;
     }
 
-    /** The page-change listener. */
-    public Configurator c(f listener) {
+    public Configurator onPageChange(OnPageChangeListener listener) {
       onPageChange = listener;
       return this;
     }
 
-    /** The document's password. */
-    public Configurator e(String password) {
+    public Configurator password(String password) {
       this.password = password;
       return this;
     }
 
-    /** Loads the document. */
-    public void b() {
-      load(this);
+    public void load() {
+      loadDocument(this);
     }
   }
 }

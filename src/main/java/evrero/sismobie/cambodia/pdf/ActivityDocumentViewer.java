@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.i_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
         if (requestCode == 777 && resultCode == Activity.RESULT_OK && data != null) {
             int page = data.getIntExtra("page", -1);
             if (page > -1) {
-                pdfView.E(page);
+                pdfView.jumpTo(page);
             }
         }
     }
@@ -236,23 +236,23 @@ public class ActivityDocumentViewer extends AppCompatActivity {
                     .a(true)
                     .g(true)
                     .f(10)
-                    .d(new i_2() {
+                    .onLoad(new OnLoadCompleteListener() {
                         @Override
-                        public void a(int pageCount) {
+                        public void loadComplete(int pageCount) {
                             // Set once loading completes, so ActivityTableOfContents sees this
                             // document's contents.
                             tableOfContents = pdfView.getTableOfContents();
                             pdfView.w(0);
                         }
                     })
-                    .c((page, pageCount) -> {
+                    .onPageChange((page, pageCount) -> {
                         updatePageLabel(titleView, bookmarkView, page, pageCount);
                     });
             // A password is applied only when one was given.
             if (passwordDocument != null) {
-                loader.e(passwordDocument);
+                loader.password(passwordDocument);
             }
-            loader.b();
+            loader.load();
         } else {
             pdfView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);

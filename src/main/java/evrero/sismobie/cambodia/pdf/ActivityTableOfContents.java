@@ -57,7 +57,7 @@ public class ActivityTableOfContents extends AppCompatActivity {
     private void onItemClicked(List<PdfDocument.Bookmark> tableOfContents, AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         PdfDocument.Bookmark outLine = tableOfContents.get(position);
-        intent.putExtra("page", (int) outLine.b());
+        intent.putExtra("page", (int) outLine.getPageIdx());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -107,7 +107,7 @@ public class ActivityTableOfContents extends AppCompatActivity {
                 // Each row is inflated afresh, and convertView is not reused.
                 View view = getLayoutInflater().inflate(R.layout.cell_outline, null);
                 TextView titleView = view.findViewById(R.id.text);
-                String value = o.b() + " - " + o.c();
+                String value = o.getPageIdx() + " - " + o.getTitle();
                 titleView.setText(value);
                 return view;
             }
