@@ -20,14 +20,14 @@ public class SessionReceiver extends BroadcastReceiver {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the topmost task is inspected. Any failure here, including an empty list, is
             // caught below and the check is skipped.
-            ActivityManager.RunningTaskInfo task = (ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0);
+            ActivityManager.RunningTaskInfo task = am.getRunningTasks(1).get(0);
             String activityName = task.topActivity.getClassName();
             boolean appForeground = activityName.startsWith("evrero.sismobie.cambodia");
             if (appForeground) {
                 SessionExpiry.checkExpiry(context);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -42,17 +42,17 @@ public class NotificationActionService extends FirebaseMessagingService {
         }
         PendingIntent pendingIntent = null;
         if (intent != null) {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher_round).setColor(ContextCompat.getColor(context, R.color.primary)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text)).setAutoCancel(true).setContentText(text).setSound(RingtoneManager.getDefaultUri(2));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher_round).setColor(ContextCompat.getColor(context, R.color.primary)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text)).setAutoCancel(true).setContentText(text).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         if (pendingIntent != null) {
             builder.setContentIntent(pendingIntent);
         }
         // Notification channels are required from API 26 on. Creating the same channel id again
         // does not create a second channel.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            notificationManager.createNotificationChannel(new NotificationChannel("SIS-Mobie-Cambodia", context.getString(R.string.app_name), 4));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("SIS-Mobie-Cambodia", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             builder.setChannelId("SIS-Mobie-Cambodia");
         }
         NotificationManagerCompat.from(context).notify(id, builder.build());
@@ -66,7 +66,7 @@ public class NotificationActionService extends FirebaseMessagingService {
             for (String key : data.keySet()) {
                 String value = data.get(key);
                 if (value != null) {
-                    intent.putExtra(key, value.toString());
+                    intent.putExtra(key, value);
                 }
             }
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class NotificationActionService extends FirebaseMessagingService {
         }
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
