@@ -99,27 +99,26 @@ public class ActivityBookmarks extends AppCompatActivity {
 
         findViewById(R.id.back).setOnClickListener((view) -> onBackClicked(view));
         String documentId = getDocumentId();
-        final ArrayList<BookmarkItem> lisBookmarks = new ArrayList<>();
+        final ArrayList<BookmarkItem> listBookmarks = new ArrayList<>();
         // Loaded keyed by page, then copied into a list because the map has no order.
         Map<String, BookmarkItem> mapBookmarks = BookmarkStore.loadBookmarks(this, documentId);
         Set<String> keys = mapBookmarks.keySet();
         for (String key : keys) {
-            BookmarkItem b = mapBookmarks.get(key);
-            lisBookmarks.add(b);
+            listBookmarks.add(mapBookmarks.get(key));
         }
         // Sorted by page index so the list reads in document order.
-        Collections.sort(lisBookmarks, (b1, b2) -> Integer.compare(b1.index, b2.index));
+        Collections.sort(listBookmarks, (b1, b2) -> Integer.compare(b1.index, b2.index));
 
         ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return lisBookmarks.size();
+                return listBookmarks.size();
             }
 
             @Override
             public Object getItem(int position) {
-                return lisBookmarks.get(position);
+                return listBookmarks.get(position);
             }
 
             @Override
@@ -130,19 +129,19 @@ public class ActivityBookmarks extends AppCompatActivity {
             @SuppressLint({"ViewHolder", "SetTextI18n", "InflateParams"})
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                BookmarkItem o = (BookmarkItem) getItem(position);
+                BookmarkItem item = (BookmarkItem) getItem(position);
                 // Each row is inflated afresh, and convertView is not reused.
                 View view = getLayoutInflater().inflate(R.layout.cell_outline, null);
                 TextView titleView = view.findViewById(R.id.text);
                 // Pages are stored zero-based and shown one-based, e.g. index 4 shows as "5 -
                 // title".
-                String value = (o.index + 1) + " - " + o.title;
+                String value = (item.index + 1) + " - " + item.title;
                 titleView.setText(value);
                 return view;
             }
         });
 
-        listView.setOnItemClickListener((parent, view, position, id) -> onBookmarkClicked(lisBookmarks, parent, view, position, id));
+        listView.setOnItemClickListener((parent, view, position, id) -> onBookmarkClicked(listBookmarks, parent, view, position, id));
     }
 
     public WindowInsets onApplyInsets(View v, WindowInsets insets) {

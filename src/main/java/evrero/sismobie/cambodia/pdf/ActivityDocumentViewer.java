@@ -112,7 +112,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
         // The key must be the page as a string so it matches the containsKey lookups and the
         // BookmarkStore keys.
         bookmarks.put(page + "", bookmarkItem);
-        BookmarkStore.saveBookmark(ActivityDocumentViewer.this, documentId, bookmarkItem);
+        BookmarkStore.saveBookmark(this, documentId, bookmarkItem);
         bookmarkView.setImageResource(R.drawable.ic_doc_bookmark_fill);
         dialog.cancel();
     }
@@ -127,12 +127,12 @@ public class ActivityDocumentViewer extends AppCompatActivity {
         int page = pdfView.getCurrentPage();
         if (bookmarks.containsKey(page + "")) {
             bookmarks.remove(page + "");
-            BookmarkStore.removeBookmark(ActivityDocumentViewer.this, documentId, page);
+            BookmarkStore.removeBookmark(this, documentId, page);
             bookmarkView.setImageResource(R.drawable.ic_doc_bookmark);
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityDocumentViewer.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams")
-            View inputView = View.inflate(ActivityDocumentViewer.this, R.layout.view_bookmark_input, null);
+            View inputView = View.inflate(this, R.layout.view_bookmark_input, null);
             EditText input = inputView.findViewById(R.id.input);
             builder.setView(inputView);
             AlertDialog dialog = builder.show();

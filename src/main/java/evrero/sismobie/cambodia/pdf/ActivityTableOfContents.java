@@ -103,11 +103,11 @@ public class ActivityTableOfContents extends AppCompatActivity {
             @SuppressLint({"ViewHolder", "SetTextI18n", "InflateParams"})
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                PdfDocument.Bookmark o = (PdfDocument.Bookmark) getItem(position);
+                PdfDocument.Bookmark bookmark = (PdfDocument.Bookmark) getItem(position);
                 // Each row is inflated afresh, and convertView is not reused.
                 View view = getLayoutInflater().inflate(R.layout.cell_outline, null);
                 TextView titleView = view.findViewById(R.id.text);
-                String value = o.getPageIdx() + " - " + o.getTitle();
+                String value = bookmark.getPageIdx() + " - " + bookmark.getTitle();
                 titleView.setText(value);
                 return view;
             }
