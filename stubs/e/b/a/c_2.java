@@ -1,9 +1,8 @@
 package e.b.a;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-
-import com.facebook.react.ReactPackage;
 
 import java.util.ArrayList;
 import java.util.List;
